@@ -1,0 +1,24 @@
+package com.dravino.findbusservice.activity.other;
+
+import android.widget.ImageButton;
+
+import com.dravino.findbusservice.BaseActivity;
+import com.dravino.findbusservice.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(R.layout.login)
+public class NearbyVehicleActivity extends BaseActivity {
+	ImageButton ibtn_back;
+	
+	@AfterViews
+	protected void initView() {
+		
+	}
+@Click
+protected void ibtn_back(){
+	this.finish();
+	}
+}
