@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dravino.findbusservice.activity.homepage.HomePageActivity_;
 import com.dravino.findbusservice.activity.homepage.StartActivity_;
 import com.dravino.findbusservice.activity.login.LoginActivity_;
 import com.dravino.findbusservice.activity.personal.CompanyCenterActivity_;
+import com.dravino.findbusservice.activity.personal.PersonalCenterActivity_;
 import com.dravino.findbusservice.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ServerTest {
 
@@ -60,5 +63,18 @@ public class LoginTest extends ServerTest {
 		click(force, R.id.btn_yes);
 		assertEquals(HomePageActivity_.class.getName(), Waits.nextStarted(again).getComponent().getClassName());
 		assertEquals(false, oldTag.equals(SPUtil.GetUserTagId(again)));
+	}
+
+	@Test
+	public void endedLoginAnywhereLogsOutToLoginWithItsNotice() throws Exception {
+		Waits.nextStarted(login("13800000001", "123456"));
+		SPUtil.SetUserTagId(RuntimeEnvironment.getApplication(), "a-login-ended-elsewhere");
+		PersonalCenterActivity_ centre = open(PersonalCenterActivity_.class, new Intent());
+		Intent out = Waits.nextStarted(centre);
+		assertEquals(LoginActivity_.class.getName(), out.getComponent().getClassName());
+		assertEquals(false, SPUtil.GetMonitorLogin(centre));
+		open(LoginActivity_.class, out);
+		String notice = ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+		assertEquals(true, notice.contains("请重新登录"));
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +15,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -43,18 +48,22 @@ public abstract class ServerTest {
 		return activity;
 	}
 
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Waits for a toast with this text. */
 	protected static void toastShows(final String text) throws Exception {
-		Waits.until(new Callable<Boolean>() {
+		Waits.until("toast " + text + ", latest was " + ShadowToast.getTextOfLatestToast(), new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
@@ -73,9 +82,36 @@ public abstract class ServerTest {
 		});
 	}
 
+	/** Picks a photo for the slot behind this view as a user would: gallery, then crop. */
+	protected static void pickPhoto(Activity activity, int id) {
+		click(activity, id);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity screen = shadowOf(activity);
+		ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+		screen.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+		screen.receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A private field of a screen, such as the code the server sent to it. */
+	protected static Object field(Object screen, String name) throws Exception {
+		for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(screen);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	protected static void click(Dialog dialog, int id) {
 		View v = dialog.findViewById(id);
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 }

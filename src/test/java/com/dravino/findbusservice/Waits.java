@@ -19,6 +19,10 @@ public final class Waits {
 	}
 
 	public static <T> T until(Callable<T> value) throws Exception {
+		return until("condition not met in time", value);
+	}
+
+	public static <T> T until(String what, Callable<T> value) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -28,7 +32,7 @@ public final class Waits {
 			}
 			Thread.sleep(20);
 		}
-		fail("condition not met in time");
+		fail(what);
 		return null;
 	}
 
