@@ -37,7 +37,8 @@ public class SignUpTest extends ServerTest {
 		return Waits.until(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
-				return (String) field(screen, "codeMSG");
+				String code = (String) field(screen, "codeMSG");
+				return code == null || code.isEmpty() ? null : code;
 			}
 		});
 	}
