@@ -7,10 +7,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dravino.findbusservice.activity.login.LoginActivity_;
+import com.dravino.findbusservice.util.Constant;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -34,12 +40,39 @@ public abstract class ServerTest {
 
 	@Before
 	public void resetServer() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shuttle.example/ShuttleBus/reset.action").openConnection();
+		server("reset");
+		// A fresh start of the app: the voice folder is under this test's external storage.
+		Constant.VOICE_PAHT = Environment.getExternalStorageDirectory().getPath() + "/runfast";
+	}
+
+	private static JSONObject server(String what) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shuttle.example/ShuttleBus/" + what + ".action").openConnection();
 		c.setRequestMethod("POST");
 		if (c.getResponseCode() != 200) {
 			throw new IllegalStateException("booking-server stand-in not running");
 		}
+		String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		c.disconnect();
+		return new JSONObject(body);
+	}
+
+	/** A record of the stand-in's state now: an account or an order, by id. */
+	protected static JSONObject stored(String kind, String id) throws Exception {
+		return server("state").getJSONObject(kind).getJSONObject(id);
+	}
+
+	/** Logs the seeded driver in through the login screen. */
+	protected static void loggedInDriver() throws Exception {
+		loggedIn("13800000001");
+	}
+
+	/** Logs a seeded account (password 123456) in through the login screen. */
+	protected static void loggedIn(String phone) throws Exception {
+		LoginActivity_ login = open(LoginActivity_.class, new Intent());
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.btn_login);
+		Waits.nextStarted(login);
 	}
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

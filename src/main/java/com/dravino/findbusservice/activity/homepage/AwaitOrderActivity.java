@@ -1,6 +1,7 @@
 package com.dravino.findbusservice.activity.homepage;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -48,8 +49,8 @@ public class AwaitOrderActivity extends BaseActivity {
 		} else {
 			layout_voice.setVisibility(View.GONE);
 			layout_text.setVisibility(View.VISIBLE);
-			tv_chufadi.setText(entity.getStartAdress());
-			tv_mudidi.setText(entity.getEndAdress());
+			tv_chufadi.setText(place(entity.getStartAdress()));
+			tv_mudidi.setText(TextUtils.isEmpty(entity.getEndAdress()) ? "位置待定" : place(entity.getEndAdress()));
 			tv_orderdate.setText(entity.getTripTime());
 			tv_way.setText("1".equals(entity.getTripWay()) ? "往返" : "单程");
 			tv_Mileage.setText(entity.getTripMileage() + "Km");
@@ -58,6 +59,13 @@ public class AwaitOrderActivity extends BaseActivity {
 			tv_ticket_price.setText(entity.getMoney());
 			tv_Status.setText(entity.getTripStatus());
 		}
+	}
+
+	/**
+	 * 地址“城市,地点”显示地点
+	 */
+	private static String place(String address) {
+		return address.substring(address.indexOf(',') + 1);
 	}
 
 	@Click
