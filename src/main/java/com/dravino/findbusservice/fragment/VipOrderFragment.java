@@ -152,6 +152,10 @@ public class VipOrderFragment extends Fragment {
 
 						}
 						msg1.setVm(voiceList);
+						// 列表显示的客户头像来自消息的 imgUrl
+						if (!voiceList.isEmpty()) {
+							msg1.setHeadimage(voiceList.get(0).getImgUrl());
+						}
 						Log.i("message", msg1.getOrdersCode() + "");
 						orderInfos.add(msg1);
 					}

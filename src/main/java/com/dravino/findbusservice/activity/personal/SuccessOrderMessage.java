@@ -119,7 +119,7 @@ public class SuccessOrderMessage extends BaseActivity{
 
 		Intent intentjudge = new Intent(SuccessOrderMessage.this,
 				AnnotationClassUtil.get(EvaluationActivity.class));
-		intentjudge.putExtra("orderId", orderId);
+		intentjudge.putExtra("orderId", String.valueOf(orderId));
 		intentjudge.putExtra("userId", userId);
 		startActivity(intentjudge);
 	}
