@@ -56,9 +56,14 @@ public abstract class ServerTest {
 		return new JSONObject(body);
 	}
 
+	/** The stand-in's whole state now. */
+	protected static JSONObject server() throws Exception {
+		return server("state");
+	}
+
 	/** A record of the stand-in's state now: an account or an order, by id. */
 	protected static JSONObject stored(String kind, String id) throws Exception {
-		return server("state").getJSONObject(kind).getJSONObject(id);
+		return server().getJSONObject(kind).getJSONObject(id);
 	}
 
 	/** Logs the seeded driver in through the login screen. */
