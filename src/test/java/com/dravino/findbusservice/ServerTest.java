@@ -125,11 +125,11 @@ public abstract class ServerTest {
 		click(activity, id);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		ShadowActivity screen = shadowOf(activity);
-		ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-		screen.receiveResult(pick.intent, Activity.RESULT_OK,
+		Intent pick = screen.getNextStartedActivity();
+		screen.receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
-		screen.receiveResult(crop.intent, Activity.RESULT_OK,
+		Intent crop = screen.getNextStartedActivity();
+		screen.receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 	}
 
