@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +92,7 @@ public class Club_ContentItem implements ListItems {
 						.findViewById(R.id.tv_Status);
 				holder.tv_orderdate = (TextView) converView
 						.findViewById(R.id.tv_orderdate);
-				holder.ibt_qiangdan = (ImageButton) converView
+				holder.ibt_qiangdan = (Button) converView
 						.findViewById(R.id.ibt_qiangdan);
 
 				// holder->data
@@ -171,7 +171,7 @@ public class Club_ContentItem implements ListItems {
 		TextView tv_person_num;
 		TextView tv_Status;
 		TextView tv_orderdate;
-		ImageButton ibt_qiangdan;
+		Button ibt_qiangdan;
 
 	}
 
