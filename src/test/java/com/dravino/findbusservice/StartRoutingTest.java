@@ -1,7 +1,6 @@
 package com.dravino.findbusservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class StartRoutingTest {
 	private Intent startFromLauncher() throws Exception {
 		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
 		Intent next = Waits.nextStarted(start);
-		assertTrue(start.isFinishing());
+		Waits.until(start::isFinishing);
 		return next;
 	}
 
