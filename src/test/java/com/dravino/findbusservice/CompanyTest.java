@@ -3,7 +3,6 @@ package com.dravino.findbusservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,21 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** The company account: its centre, its company data, its drivers. */
 public class CompanyTest extends ServerTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static CompanyCenterActivity_ centre() throws Exception {
 		CompanyCenterActivity_ centre = open(CompanyCenterActivity_.class, new Intent());
 		Waits.until(() -> "顺达客运有限公司".equals(text(centre, R.id.tv_username)));
 		return centre;
-	}
-
-	private static ListView rows(Activity screen, int id, int count) throws Exception {
-		return Waits.until(() -> {
-			ListView lv = (ListView) screen.findViewById(id);
-			return lv.getAdapter() != null && lv.getAdapter().getCount() == count ? lv : null;
-		});
 	}
 
 	@Test

@@ -39,10 +39,6 @@ import java.io.File;
 /** The driver's home, going on and off duty, the grab list, grabbing, waiting and won orders. */
 public class OnDutyTest extends ServerTest {
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dravino.findbusservice.activity.homepage.PhotoActivity_;
 import com.dravino.findbusservice.activity.homepage.RoblistActivity_;
@@ -32,17 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The order centre's lists and the screens of ordinary and VIP orders in each state. */
 public class OrderCentreTest extends ServerTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static ListView rows(Activity screen, int id, int count) throws Exception {
-		return Waits.until(() -> {
-			ListView lv = (ListView) screen.findViewById(id);
-			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == count ? lv : null;
-		});
-	}
 
 	private static Intent tap(Activity screen, ListView lv, int position) throws Exception {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);

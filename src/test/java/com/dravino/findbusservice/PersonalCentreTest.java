@@ -40,10 +40,6 @@ import java.io.InputStream;
 /** The driver's personal centre and the screens it opens: profile, car, password, area, feedback, rank, wallet, settings, messages. */
 public class PersonalCentreTest extends ServerTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static String opened(Activity screen, int rowId) throws Exception {
 		click(screen, rowId);
 		return Waits.nextStarted(screen).getComponent().getShortClassName();
@@ -211,10 +207,7 @@ public class PersonalCentreTest extends ServerTest {
 	public void messageCentreListsSelectsDeletesAndEmpties() throws Exception {
 		loggedInDriver();
 		MassageCenterActivity_ messages = open(MassageCenterActivity_.class, new Intent());
-		ListView list = Waits.until(() -> {
-			ListView lv = (ListView) messages.findViewById(R.id.lv_message);
-			return lv.getAdapter() != null && lv.getAdapter().getCount() == 2 ? lv : null;
-		});
+		ListView list = rows(messages, R.id.lv_message, 2);
 		click(messages, R.id.ibtn_delete);
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.layout_delete).getVisibility());
 		View first = list.getAdapter().getView(0, null, list);

@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravino.findbusservice.activity.login.LoginActivity_;
 import com.dravino.findbusservice.util.Constant;
@@ -84,6 +86,18 @@ public abstract class ServerTest {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the list to show this many rows. */
+	protected static ListView rows(Activity screen, int id, int count) throws Exception {
+		return Waits.until(() -> {
+			ListView lv = (ListView) screen.findViewById(id);
+			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == count ? lv : null;
+		});
 	}
 
 	protected static void idle() {
