@@ -54,7 +54,7 @@ public class CompanyTest extends ServerTest {
 
 		Dialog ask = ShadowDialog.getLatestDialog();
 		click(centre, R.id.btn_logout);
-		click(dialogShows(ask), R.id.btn_yes);
+		tapInDialog(ask, R.id.btn_yes);
 		assertEquals(LoginActivity_.class.getName(), Waits.nextStarted(centre).getComponent().getClassName());
 		assertEquals(false, stored("accounts", "2").has("tagId"));
 	}

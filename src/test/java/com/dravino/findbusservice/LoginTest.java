@@ -56,11 +56,10 @@ public class LoginTest extends ServerTest {
 	@Test
 	public void accountLoggedInElsewhereIsTakenOverByForceLogin() throws Exception {
 		Waits.nextStarted(login("13800000001", "123456"));
+		String oldTag = SPUtil.GetUserTagId(RuntimeEnvironment.getApplication());
 		Dialog before = ShadowDialog.getLatestDialog();
 		LoginActivity_ again = login("13800000001", "123456");
-		Dialog force = dialogShows(before);
-		String oldTag = SPUtil.GetUserTagId(again);
-		click(force, R.id.btn_yes);
+		tapInDialog(before, R.id.btn_yes);
 		assertEquals(HomePageActivity_.class.getName(), Waits.nextStarted(again).getComponent().getClassName());
 		assertEquals(false, oldTag.equals(SPUtil.GetUserTagId(again)));
 	}

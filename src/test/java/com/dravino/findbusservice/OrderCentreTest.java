@@ -40,7 +40,7 @@ public class OrderCentreTest extends ServerTest {
 	private static void confirm(Activity screen, int buttonId, int yesId) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(screen, buttonId);
-		click(dialogShows(before), yesId);
+		tapInDialog(before, yesId);
 	}
 
 	/** Rates the customer 4 stars on the rating screen this one opens. */

@@ -197,7 +197,7 @@ public class PersonalCentreTest extends ServerTest {
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(settings, R.id.btn_logout);
-		click(dialogShows(before), R.id.btn_yes);
+		tapInDialog(before, R.id.btn_yes);
 		assertEquals(LoginActivity_.class.getName(), Waits.nextStarted(settings).getComponent().getClassName());
 		assertEquals(false, SPUtil.GetMonitorLogin(RuntimeEnvironment.getApplication()));
 		assertEquals(false, stored("accounts", "1").has("tagId"));
@@ -222,7 +222,7 @@ public class PersonalCentreTest extends ServerTest {
 		click(messages, R.id.cb_allMessage);
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(messages, R.id.btn_delete);
-		click(dialogShows(before), R.id.btn_yes);
+		tapInDialog(before, R.id.btn_yes);
 		toastShows("清空成功！");
 		Waits.until(() -> list.getAdapter().getCount() == 0);
 		click(messages, R.id.ibtn_delete);

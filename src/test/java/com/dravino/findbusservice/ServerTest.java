@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /**
  * Base of the tests that run the app against the booking-server stand-in (started by .ci/run):
@@ -115,23 +114,16 @@ public abstract class ServerTest {
 
 	/** Waits for a toast with this text. */
 	protected static void toastShows(final String text) throws Exception {
-		Waits.until("toast " + text + ", latest was " + ShadowToast.getTextOfLatestToast(), new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		Waits.until("toast " + text + " not shown", () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Waits for a new dialog to show and returns it. */
-	protected static Dialog dialogShows(final Dialog before) throws Exception {
-		return Waits.until(new Callable<Dialog>() {
-			@Override
-			public Dialog call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d != before && d.isShowing() ? d : null;
-			}
+	/** Waits for a new dialog with this button to show, and taps the button. */
+	protected static void tapInDialog(final Dialog before, final int buttonId) throws Exception {
+		Dialog shown = Waits.until(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d != before && d.isShowing() && d.findViewById(buttonId) != null ? d : null;
 		});
+		click(shown, buttonId);
 	}
 
 	/** Picks a photo for the slot behind this view as a user would: gallery, then crop. */

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /** Driver and company sign-up, the forgotten password, and what login then says. */
 public class SignUpTest extends ServerTest {
@@ -34,23 +33,17 @@ public class SignUpTest extends ServerTest {
 	private static String requestCode(final Activity screen, int phoneId, String phone, int getCodeId) throws Exception {
 		type(screen, phoneId, phone);
 		click(screen, getCodeId);
-		return Waits.until(new Callable<String>() {
-			@Override
-			public String call() throws Exception {
-				String code = (String) field(screen, "codeMSG");
-				return code == null || code.isEmpty() ? null : code;
-			}
+		return Waits.until(() -> {
+			String code = (String) field(screen, "codeMSG");
+			return code == null || code.isEmpty() ? null : code;
 		});
 	}
 
 	/** The success dialog's button opens login with the phone filled in. */
 	private static LoginActivity_ confirmRegistered(Activity screen, final AlertDialog before) throws Exception {
-		AlertDialog done = Waits.until(new Callable<AlertDialog>() {
-			@Override
-			public AlertDialog call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != before && d.isShowing() ? d : null;
-			}
+		AlertDialog done = Waits.until(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != before && d.isShowing() ? d : null;
 		});
 		click(done, R.id.btn_confirm);
 		Intent toLogin = Waits.nextStarted(screen);
