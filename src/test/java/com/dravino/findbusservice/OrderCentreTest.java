@@ -111,7 +111,7 @@ public class OrderCentreTest extends ServerTest {
 
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(detail, R.id.btn_cancel_order);
-		AlertDialog ask = Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		AlertDialog ask = alertShows(before);
 		click(ask, R.id.btn_yes);
 		assertEquals("tel:13700000008", Waits.nextStarted(detail).getDataString());
 		controller.pause().stop().restart().start().resume();

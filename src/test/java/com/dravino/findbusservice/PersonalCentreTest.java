@@ -172,7 +172,7 @@ public class PersonalCentreTest extends ServerTest {
 		type(withdraw, R.id.et_cardpersonName, "王建国");
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(withdraw, R.id.btn_confirm);
-		AlertDialog check = Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		AlertDialog check = alertShows(before);
 		assertEquals("6217000010002000", ((TextView) check.findViewById(R.id.tv_bank_card)).getText().toString());
 		click(check, R.id.btn_yes);
 		Waits.until(withdraw::isFinishing);

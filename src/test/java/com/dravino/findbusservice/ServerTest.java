@@ -3,6 +3,7 @@ package com.dravino.findbusservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,6 +116,14 @@ public abstract class ServerTest {
 	/** Waits for a toast with this text. */
 	protected static void toastShows(final String text) throws Exception {
 		Waits.until("toast " + text + " not shown", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for an alert dialog newer than this one to show. */
+	protected static AlertDialog alertShows(AlertDialog before) throws Exception {
+		return Waits.until(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != before && d.isShowing() ? d : null;
+		});
 	}
 
 	/** Waits for a new dialog with this button to show, and taps the button. */

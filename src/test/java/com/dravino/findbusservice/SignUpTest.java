@@ -41,10 +41,7 @@ public class SignUpTest extends ServerTest {
 
 	/** The success dialog's button opens login with the phone filled in. */
 	private static LoginActivity_ confirmRegistered(Activity screen, final AlertDialog before) throws Exception {
-		AlertDialog done = Waits.until(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != before && d.isShowing() ? d : null;
-		});
+		AlertDialog done = alertShows(before);
 		click(done, R.id.btn_confirm);
 		Intent toLogin = Waits.nextStarted(screen);
 		assertEquals(LoginActivity_.class.getName(), toLogin.getComponent().getClassName());
