@@ -113,8 +113,14 @@ public class OnDutyTest extends ServerTest {
 	@Test
 	public void grabListShowsMessageClockAndAnnouncesPushedOrders() throws Exception {
 		loggedInDriver();
+		ActivityController<RoblistActivity_> open = Robolectric.buildActivity(RoblistActivity_.class, new Intent()).setup();
+		RoblistActivity_ shown = open.get();
+		Waits.until(() -> "雨天路滑，请各位师傅注意行车安全。".equals(text(shown, R.id.tv_msgcontent)));
+		server("CustomerAction!messageDelete", "id=1&type=1&msgeId=2");
+		open.newIntent(new Intent().putExtra("t", "1"));
+		Waits.until(() -> "系统升级通知：今晚零点至两点暂停派单。".equals(text(shown, R.id.tv_msgcontent)));
+
 		RoblistActivity_ list = grabList("88");
-		Waits.until(() -> "雨天路滑，请各位师傅注意行车安全。".equals(text(list, R.id.tv_msgcontent)));
 		Waits.until(() -> text(list, R.id.tv_newTime).contains("年"));
 		assertEquals("天安门广场", text(row(list, 0), R.id.tv_chufadi));
 		assertEquals("首都机场T3", text(row(list, 0), R.id.tv_mudidi));

@@ -72,6 +72,7 @@ public class OrderCentreTest extends ServerTest {
 		assertEquals("http://www.shuttle.example/ShuttleBus/images/cust7.png", ((VipOrderMessage) vip.getAdapter().getItem(0)).getHeadimage());
 		assertEquals(VipSuccessOrderActivity_.class.getName(), tap(centre, vip, 0).getComponent().getClassName());
 		assertEquals(VipOrderActivity_.class.getName(), tap(centre, vip, 1).getComponent().getClassName());
+		rows(open(OrderCenterActivity_.class, new Intent()), R.id.lv_vip, 2);
 	}
 
 	@Test

@@ -42,14 +42,17 @@ public abstract class ServerTest {
 
 	@Before
 	public void resetServer() throws Exception {
-		server("reset");
+		server("reset", "");
 		// A fresh start of the app: the voice folder is under this test's external storage.
 		Constant.VOICE_PAHT = Environment.getExternalStorageDirectory().getPath() + "/runfast";
 	}
 
-	private static JSONObject server(String what) throws Exception {
+	/** Posts to the stand-in as another client would: an action with its form. */
+	protected static JSONObject server(String what, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shuttle.example/ShuttleBus/" + what + ".action").openConnection();
 		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
 		if (c.getResponseCode() != 200) {
 			throw new IllegalStateException("booking-server stand-in not running");
 		}
@@ -60,7 +63,7 @@ public abstract class ServerTest {
 
 	/** The stand-in's whole state now. */
 	protected static JSONObject server() throws Exception {
-		return server("state");
+		return server("state", "");
 	}
 
 	/** A record of the stand-in's state now: an account or an order, by id. */
