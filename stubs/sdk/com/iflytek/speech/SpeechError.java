@@ -6,13 +6,9 @@ package com.iflytek.speech;
 
 public class SpeechError {
 
-	private final int errorCode;
+	final int errorCode;
 
 	public SpeechError(int errorCode) {
 		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }
