@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravino.findbusservice.activity.login.LoginActivity_;
@@ -64,7 +65,9 @@ public class CompanyTest extends ServerTest {
 		loggedIn("13900000000");
 		CompanyCenterActivity_ centre = centre();
 		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(View.VISIBLE, centre.findViewById(R.id.toast_conten).getVisibility());
+		RelativeLayout notice = (RelativeLayout) centre.findViewById(R.id.toast_conten);
+		assertEquals(View.VISIBLE, notice.getVisibility());
+		assertEquals("再次点击，退出程序!", ((TextView) notice.getChildAt(0)).getText().toString());
 		assertEquals(false, centre.isFinishing());
 		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(centre.isFinishing());
