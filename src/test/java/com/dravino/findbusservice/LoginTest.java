@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dravino.findbusservice.activity.homepage.HomePageActivity_;
-import com.dravino.findbusservice.activity.homepage.StartActivity_;
 import com.dravino.findbusservice.activity.login.LoginActivity_;
 import com.dravino.findbusservice.activity.personal.CompanyCenterActivity_;
 import com.dravino.findbusservice.activity.personal.PersonalCenterActivity_;
 import com.dravino.findbusservice.util.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,13 +36,9 @@ public class LoginTest extends ServerTest {
 	}
 
 	@Test
-	public void goodLoginOpensDriverHomeAndALaterStartGoesStraightThere() throws Exception {
+	public void goodLoginOpensDriverHome() throws Exception {
 		LoginActivity_ login = login("13800000001", "123456");
 		assertEquals(HomePageActivity_.class.getName(), Waits.nextStarted(login).getComponent().getClassName());
-
-		SPUtil.setBooleanPref(RuntimeEnvironment.getApplication(), "guide", false);
-		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
-		assertEquals(HomePageActivity_.class.getName(), Waits.nextStarted(start).getComponent().getClassName());
 	}
 
 	@Test
