@@ -23,10 +23,6 @@ public class MyHomeMyAdGallery extends Gallery {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable turn;
 
-	public MyHomeMyAdGallery(Context context) {
-		super(context);
-	}
-
 	public MyHomeMyAdGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
