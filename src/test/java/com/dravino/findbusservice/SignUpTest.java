@@ -1,6 +1,8 @@
 package com.dravino.findbusservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,6 +110,8 @@ public class SignUpTest extends ServerTest {
 		click(register, R.id.btn_companyNext);
 
 		PerfectCompanyDataActivity_ data = open(PerfectCompanyDataActivity_.class, Waits.nextStarted(register));
+		assertNull(data.getCurrentFocus());
+		assertFalse(data.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
 		pickPhoto(data, R.id.iv_business_licence);
 		pickPhoto(data, R.id.iv_personal_photo);
 		type(data, R.id.et_company_name, "平安客运有限公司");
@@ -120,7 +125,7 @@ public class SignUpTest extends ServerTest {
 	@Test
 	public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
 		LoginActivity_ login = open(LoginActivity_.class, new Intent());
-		type(login, R.id.et_username, "13800000001");
+		type(login, R.id.et_username, "13800000003");
 		click(login, R.id.layout_forget_password);
 		Intent forgot = Waits.nextStarted(login);
 		ForgetPasswordActivity_ reset = open(ForgetPasswordActivity_.class, forgot);

@@ -66,6 +66,7 @@ public class ForgetPasswordActivity extends  BaseActivity{
 			Tools.showMsg(this, "手机号不能为空!");
 		}else{
 			timeCount.start();
+			fogetName=pNo;
 			senMsg(pNo);
 		}
 	}
@@ -131,7 +132,7 @@ public class ForgetPasswordActivity extends  BaseActivity{
 	 * 忘记密码请求
 	 */
 	private void forgetPwd(String phoneNo,String pwd){
-		String url="http://www.shuttle.example/ShuttleBus/CustomerAction!forgetPassWord.action?";
+		String url="https://www.shuttle.example/ShuttleBus/CustomerAction!forgetPassWord.action?";
 		RequestParams params=new RequestParams();
 		params.put("phone", phoneNo);
 		params.put("passWord", MD5Util.generatePassword(pwd));

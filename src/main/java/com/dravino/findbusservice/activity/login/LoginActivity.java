@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
     private void LoginHomepage(String phone, String pwd) {
         Tools.showProgressDialog(this, "努力登陆中");
-        String urlString = "http://api.transit.example/ShuttleBus/SalesmanAction!salesmanLogin.action?";
+        String urlString = "https://api.transit.example/ShuttleBus/SalesmanAction!salesmanLogin.action?";
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("passWord", MD5Util.generatePassword(pwd));
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void ForceLogin() {
-        String urlString = "http://api.transit.example/ShuttleBus/CustomerAction!forceLogin.action?";
+        String urlString = "https://api.transit.example/ShuttleBus/CustomerAction!forceLogin.action?";
         RequestParams params = new RequestParams();
         params.put("id", SPUtil.GetUserInfo(LoginActivity.this));
         params.put("tag", 1);

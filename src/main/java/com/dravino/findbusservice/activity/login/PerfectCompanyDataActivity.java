@@ -193,7 +193,7 @@ public class PerfectCompanyDataActivity extends BaseActivity {
      */
     private void SubmitCompanyMessage(String unitName, String businessId,
 	    String linkMan) {
-	String urlString = "http://www.app.example/ShuttleBus/SalesmanAction!registerMan.action?";
+	String urlString = "https://www.app.example/ShuttleBus/SalesmanAction!registerMan.action?";
 	RequestParams requestParams = new RequestParams();
 	requestParams.put("identityStatus", 1);
 	requestParams.put("phone", userPhone); // 手机号码
@@ -400,7 +400,7 @@ public class PerfectCompanyDataActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
 	// 让输入法失去焦点
 	InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	return m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	return getCurrentFocus() != null && m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
     class MyAdapter extends BaseAdapter {
