@@ -116,7 +116,8 @@ public class OrderCentreTest extends ServerTest {
 		click(ask, R.id.btn_yes);
 		assertEquals("tel:13700000008", Waits.nextStarted(detail).getDataString());
 		controller.pause().stop().restart().start().resume();
-		toastShows("已取消订单！！！");
+		toastShows("取消订单成功");
+		assertTrue(detail.isFinishing());
 		assertEquals("0", stored("orders", "94").getString("saleId"));
 	}
 

@@ -1,6 +1,8 @@
 package com.dravino.findbusservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -97,6 +100,8 @@ public class PersonalCentreTest extends ServerTest {
 	public void carIsChangedWithItsChecksAndPhotos() throws Exception {
 		loggedInDriver();
 		ChangeCarInfoActivity_ car = open(ChangeCarInfoActivity_.class, new Intent());
+		assertNull(car.getCurrentFocus());
+		assertFalse(car.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
 		type(car, R.id.et_czNum, "120");
 		toastShows("请输入1-99之间的座位数！");
 		type(car, R.id.et_czNum, "33");
@@ -157,6 +162,9 @@ public class PersonalCentreTest extends ServerTest {
 		loggedInDriver();
 		MyWalletActivity_ wallet = open(MyWalletActivity_.class, new Intent());
 		Waits.until(() -> "500.00".equals(text(wallet, R.id.tv_wallet_money)));
+		type(wallet, R.id.et_money, ".");
+		click(wallet, R.id.btn_tixian);
+		toastShows("请输入要提取的金额");
 		type(wallet, R.id.et_money, "800");
 		click(wallet, R.id.btn_tixian);
 		toastShows("钱包余额不足，请重新输入");
@@ -205,6 +213,11 @@ public class PersonalCentreTest extends ServerTest {
 
 	@Test
 	public void messageCentreListsSelectsDeletesAndEmpties() throws Exception {
+		MassageCenterActivity_ loggedOut = open(MassageCenterActivity_.class, new Intent());
+		Waits.nextStarted(loggedOut);
+		click(loggedOut, R.id.ibtn_delete);
+		assertEquals(View.GONE, loggedOut.findViewById(R.id.layout_delete).getVisibility());
+
 		loggedInDriver();
 		MassageCenterActivity_ messages = open(MassageCenterActivity_.class, new Intent());
 		ListView list = rows(messages, R.id.lv_message, 2);
@@ -217,6 +230,14 @@ public class PersonalCentreTest extends ServerTest {
 		toastShows("删除成功！");
 		assertTrue(server().getJSONObject("deletedMessages").getJSONArray("1").toString().contains("\"1\""));
 		Waits.until(() -> list.getAdapter().getCount() == 1);
+		click(messages, R.id.ibtn_delete);
+		click(messages, R.id.ibtn_delete);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(messages, R.id.ibtn_delete);
+		click(messages, R.id.btn_delete);
+		Thread.sleep(2000);
+		assertEquals(1, server().getJSONObject("deletedMessages").getJSONArray("1").length());
+		click(messages, R.id.ibtn_delete);
 
 		click(messages, R.id.ibtn_delete);
 		click(messages, R.id.cb_allMessage);

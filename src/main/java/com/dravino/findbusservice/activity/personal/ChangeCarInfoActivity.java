@@ -535,7 +535,7 @@ public class ChangeCarInfoActivity extends BaseActivity {
 
 	public boolean onTouchEvent(android.view.MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm
+		return getCurrentFocus() != null && imm
 				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 

@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	 * 修改密码
 	 */
 	private void ChangePassword(String currentpassword, String newpassword) {
-		String urlString = "http://www.shuttle-service.example/ShuttleBus/SalesmanAction!salesmanPassWord.action?";
+		String urlString = "https://www.shuttle-service.example/ShuttleBus/SalesmanAction!salesmanPassWord.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", SPUtil.GetUserInfo(this));
 		params.put("tagId", SPUtil.GetUserTagId(this));
@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity {
 						if ("1".equals(flag)) {
 							Tools.showMsg(ChangePasswordActivity.this, "当前密码错误！");
 							et_currentpassword.setText("");
-							et_currentpassword.findFocus();
+							et_currentpassword.requestFocus();
 						}
 						if ("2".equals(flag)) {
 							Tools.showMsg(ChangePasswordActivity.this, "修改成功!");

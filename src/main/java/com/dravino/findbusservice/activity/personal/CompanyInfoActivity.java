@@ -121,7 +121,7 @@ public class CompanyInfoActivity extends BaseActivity {
 	private void submitChangeInfo(String attenName, String attenPhone,
 			String companyAddress, String bankName, String bankPeople,
 			String companyNo) {
-		String urlString = "http://www.shuttle.example/ShuttleBus/SalesmanAction!salesmanEdit.action?";
+		String urlString = "https://www.shuttle.example/ShuttleBus/SalesmanAction!salesmanEdit.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", SPUtil.GetUserInfo(this));
 		params.put("tagId", SPUtil.GetUserTagId(this));

@@ -72,6 +72,9 @@ public class MassageCenterActivity extends BaseActivity {
 
 	@Click
 	protected void ibtn_delete() {
+		if (adapter == null) {
+			return;
+		}
 		if (layout_delete.getVisibility() == View.VISIBLE) {
 			layout_delete.setVisibility(View.GONE);
 			try {
@@ -87,6 +90,7 @@ public class MassageCenterActivity extends BaseActivity {
 		} else {
 			layout_delete.setVisibility(View.VISIBLE);
 			cb_allMessage.setChecked(false);
+			listId.clear();
 
 			try {
 				for (int i = 0; i < list.size(); i++) {

@@ -1,7 +1,6 @@
 package com.dravino.findbusservice.activity.personal;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,8 +65,8 @@ public class MyWalletActivity extends BaseActivity {
      */
     @Click
     protected void btn_tixian(){
-    	// 判断是否输入了金额
-    	if(TextUtils.isEmpty(et_money.getText().toString().trim())){
+    	// 判断是否输入了金额（一个数）
+    	if(!et_money.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")){
     		Tools.showMsg(this, "请输入要提取的金额");
     	}else{
     		tiquMoney = Double.parseDouble(et_money.getText().toString().trim());

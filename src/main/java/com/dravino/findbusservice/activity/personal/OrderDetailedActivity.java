@@ -104,8 +104,8 @@ public class OrderDetailedActivity extends BaseActivity {
         super.onResume();
         getOrderDetail(orderId);
         if (isCancel) {
-            String urlString = "http://www.shuttle-service.example/ShuttleBus/UserCenterAction!finishJourney.action?";
-            Journey(urlString, orderId, 3);
+            isCancel = false;
+            cancelOrders();
         }
     }
 

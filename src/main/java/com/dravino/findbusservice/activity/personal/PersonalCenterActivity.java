@@ -260,7 +260,7 @@ public class PersonalCenterActivity extends BaseActivity {
 								iv_sex.setImageResource(R.drawable.m_female);
 							}
 						}
-						Log.i("url", headImg);
+						Log.i("url", headImg + "");
 						try {
 							if (!headImg.contains("null")) {
 								ImageLoader.getInstance().displayImage(headImg,
@@ -406,7 +406,9 @@ public class PersonalCenterActivity extends BaseActivity {
 					URL url = new URL(picURL);
 					InputStream is = url.openStream();
 					bitmap = BitmapFactory.decodeStream(is);
-					saveFile(bitmap, "zhaodabakefuwuduan.jpg");
+					if (bitmap != null) {
+						saveFile(bitmap, "zhaodabakefuwuduan.jpg");
+					}
 					is.close();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();

@@ -113,7 +113,7 @@ public class WithdrawActivity extends BaseActivity {
 	}
 
 	private void takeMoney() {
-		String urlString = "http://www.shuttle.example/ShuttleBus/TakeMoneyAction!takeMoney.action?";
+		String urlString = "https://www.shuttle.example/ShuttleBus/TakeMoneyAction!takeMoney.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", SPUtil.GetUserInfo(this));
 		params.put("tagId", SPUtil.GetUserTagId(this));
