@@ -1,6 +1,8 @@
 package com.dravino.findbusservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.dravino.findbusservice.activity.homepage.RoblistSucceedActivity_;
 import com.dravino.findbusservice.activity.homepage.SummerActivity_;
 import com.dravino.findbusservice.activity.homepage.VipOrderSucceedActivity_;
 import com.dravino.findbusservice.activity.personal.PersonalCenterActivity_;
+import com.dravino.findbusservice.adapter.RobOrdersAdapter;
 import com.dravino.findbusservice.widget.MyHomeMyAdGallery;
 import com.dravino.findbusservice.widget.OrderDialog;
 
@@ -140,6 +143,42 @@ public class OnDutyTest extends ServerTest {
 		assertEquals("com.dravino.findbusservice.activity.personal.OrderCenterActivity_", Waits.nextStarted(withVip).getComponent().getClassName());
 		click(withVip, R.id.tv_more);
 		assertEquals("com.dravino.findbusservice.activity.personal.MassageCenterActivity_", Waits.nextStarted(withVip).getComponent().getClassName());
+	}
+
+	@Test
+	public void grabListKeepsPushedOrdersOnceThroughRecreationAndOnlyBackGoesHome() throws Exception {
+		loggedInDriver();
+		ActivityController<RoblistActivity_> controller = Robolectric.buildActivity(RoblistActivity_.class, new Intent()).setup();
+		controller.newIntent(new Intent().putExtra("ID", "p0").putExtra("ORDERID", "88").putExtra("MONERY", "600"));
+		Waits.until(() -> "1".equals(text(controller.get(), R.id.yu_e)));
+		Thread clock = (Thread) field(controller.get(), "thread");
+		controller.recreate();
+		Waits.until(() -> !clock.isAlive());
+		Waits.until(() -> "1".equals(text(controller.get(), R.id.yu_e)));
+		assertEquals("600元", text(row(controller.get(), 0), R.id.tv_ticket_price));
+		controller.pause().resume();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("1", text(controller.get(), R.id.yu_e));
+		controller.recreate();
+		Waits.until(() -> "1".equals(text(controller.get(), R.id.yu_e)));
+
+		RoblistActivity_ list = controller.get();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			list.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_VOLUME_UP));
+		}
+		assertNull(shadowOf(list).getNextStartedActivity());
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			list.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
+		assertEquals(HomePageActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		RobOrdersAdapter orders = (RobOrdersAdapter) ((ListView) grabList("88", "89", "95").findViewById(R.id.lv_bills)).getAdapter();
+		assertNotEquals(orders.getItem(0).getVipOrderInfos().get(1).getContent(), orders.getItem(0).getVipOrderInfos().get(2).getContent());
+		assertNotEquals(orders.getItemViewType(0), orders.getItemViewType(2));
 	}
 
 	@Test

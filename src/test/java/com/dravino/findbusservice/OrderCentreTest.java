@@ -1,6 +1,7 @@
 package com.dravino.findbusservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,8 @@ public class OrderCentreTest extends ServerTest {
 		assertTrue(Constant.deOrderVip);
 		ListView vip = rows(centre, R.id.lv_vip, 2);
 		assertEquals("http://www.shuttle.example/ShuttleBus/images/cust7.png", ((VipOrderMessage) vip.getAdapter().getItem(0)).getHeadimage());
+		assertNotEquals(((VipOrderMessage) vip.getAdapter().getItem(0)).getVm().get(1).getContent(),
+				((VipOrderMessage) vip.getAdapter().getItem(1)).getVm().get(1).getContent());
 		assertEquals(VipSuccessOrderActivity_.class.getName(), tap(centre, vip, 0).getComponent().getClassName());
 		assertEquals(VipOrderActivity_.class.getName(), tap(centre, vip, 1).getComponent().getClassName());
 		rows(open(OrderCenterActivity_.class, new Intent()), R.id.lv_vip, 2);

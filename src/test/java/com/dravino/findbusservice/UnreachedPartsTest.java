@@ -90,5 +90,10 @@ public class UnreachedPartsTest extends ServerTest {
 		assertEquals("往返", ((TextView) row.findViewById(R.id.tv_way)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_wayone).getVisibility());
 		assertNotNull(row.getTag());
+		ChatMsgEntity second = new ChatMsgEntity();
+		second.setMoney("450");
+		orders.add(second);
+		View reused = item.getView(RuntimeEnvironment.getApplication(), 1, row, LayoutInflater.from(RuntimeEnvironment.getApplication()));
+		assertEquals("450元", ((TextView) reused.findViewById(R.id.tv_ticket_price)).getText().toString());
 	}
 }

@@ -79,6 +79,15 @@ public class RobOrdersAdapter extends BaseAdapter {
 		return Integer.parseInt(coll.get(position).getId());
 	}
 
+	// 普通订单与VIP订单的行各用自己的布局，复用时不混用
+	public int getItemViewType(int position) {
+		return getItem(position).getVipStatus() == 0 ? 0 : 1;
+	}
+
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		entity = getItem(position);
 		final int vipStatus = entity.getVipStatus();
@@ -610,7 +619,7 @@ public class RobOrdersAdapter extends BaseAdapter {
 	private void HandOrder(String ordersId, String money, final int type,
 			final ChatMsgEntity msgEntity) {
 		Tools.showProgressDialog(ctx, "努力抢单中");
-		String urlString = "http://www.busorders.example/ShuttleBus/OrdersAction!handOrders.action?";
+		String urlString = "https://www.busorders.example/ShuttleBus/OrdersAction!handOrders.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", ordersId);
 		params.put("tagId", SPUtil.GetUserTagId(ctx));

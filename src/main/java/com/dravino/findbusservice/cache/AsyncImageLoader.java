@@ -10,7 +10,7 @@ import android.os.Message;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches drawables by URL in soft references, so the garbage collector may clear an entry under
@@ -18,8 +18,7 @@ import java.util.HashMap;
  */
 public class AsyncImageLoader {
 
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
-	static Bitmap bitmap;
+	private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	/**
 	 * Returns the cached drawable at once when it is still held; otherwise starts a download
@@ -58,7 +57,8 @@ public class AsyncImageLoader {
 		try {
 			URL url = new URL(strURL);
 			InputStream in = (InputStream) url.getContent();
-			bitmap = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			// num is passed unchanged to the corner-rounding step.
 			bitmap=RecfView.GetRoundedCornerBitmap(bitmap, num);
 			d = new BitmapDrawable(bitmap);

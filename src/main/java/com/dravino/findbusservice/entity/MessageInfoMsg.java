@@ -1,18 +1,16 @@
 package com.dravino.findbusservice.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageInfoMsg {
 
-	private List<MessageInfo> msg;
+	private List<MessageInfo> msg = new ArrayList<MessageInfo>();
 
 	public List<MessageInfo> getMsg() {
 		return msg;
 	}
 	
-	/**
-	 * msg must already hold a list. If it is null, add throws NullPointerException.
-	 */
 	public void addMsg(MessageInfo info)
 	{
 		msg.add(info);

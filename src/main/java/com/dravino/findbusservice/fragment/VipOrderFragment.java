@@ -2,7 +2,6 @@ package com.dravino.findbusservice.fragment;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
@@ -103,6 +102,7 @@ public class VipOrderFragment extends Fragment {
 				try {
 					String msg = response.getString("msg");
 					JSONArray js = new JSONArray(msg);
+					orderInfos.clear();
 					for (int i = 0; i < js.length(); i++) {
 						VipOrderMessage msg1 = new VipOrderMessage();
 						JSONObject json = js.getJSONObject(i);
@@ -129,8 +129,7 @@ public class VipOrderFragment extends Fragment {
 											Toast.LENGTH_LONG).show();
 									return;
 								}
-								long startTime = SystemClock
-										.currentThreadTimeMillis();
+								long startTime = System.nanoTime();
 
 								String voiceName = startTime + ".amr";
 								File savDir = Environment

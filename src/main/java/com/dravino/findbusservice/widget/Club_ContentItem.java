@@ -62,8 +62,8 @@ public class Club_ContentItem implements ListItems {
 		ChatMsgEntity chatMsgEntity = mItem.mDataArrays.get(position);
 		viewholder holder = null;
 
-		// Only a freshly inflated view is filled from chatMsgEntity. A reused converView is
-		// returned as it was.
+		// Only a freshly inflated view is filled from chatMsgEntity, so a reused converView is
+		// built again for this position.
 		if (converView == null) {
 			converView = inflater.inflate(getLayout(), null);
 
@@ -141,11 +141,11 @@ public class Club_ContentItem implements ListItems {
 				break;
 
 			}
-			// The holder rides on the view so reuse can fetch it without new lookups. No holder is
-			// built for type 1, so the tag is null then.
+			// The holder rides on the view as its tag. No holder is built for type 1, so the tag is
+			// null then.
 			converView.setTag(holder);
 		} else {
-			holder = (viewholder) converView.getTag();
+			return getView(context, position, null, inflater);
 		}
 		return converView;
 	}

@@ -242,7 +242,7 @@ public class HomePageActivity extends BaseActivity {
 
 	// 提交经纬度到服务器
 	public void submitTude(double latitude, double lonlittude) {
-		String urlString = "http://www.service-host.example/ShuttleBus/SalesmanAction!itItudeAdd.action?";
+		String urlString = "https://www.service-host.example/ShuttleBus/SalesmanAction!itItudeAdd.action?";
 		RequestParams params = new RequestParams();
 		// 参数1：userId
 		String userId = SPUtil.GetUserInfo(HomePageActivity.this);

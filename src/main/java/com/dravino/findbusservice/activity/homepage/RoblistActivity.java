@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,6 +78,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
     @ViewById
     protected Button btn_xiaban;
     private Handler handler;
+    private Thread thread;
     private String id;
     private String orderId;
     private String monery;
@@ -177,7 +177,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                 }
             }
         };
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         thread.start();
 
         if (mDataArrays != null || mDataArrays.size()>0){
@@ -200,6 +200,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
             for (int i = 0; i < orderList.size(); i++) {
                 getUserOrederMessage(orderList.get(i));
             }
+            orderList.clear();
             return;
         }
 
@@ -216,13 +217,22 @@ public class RoblistActivity extends BaseActivity implements Runnable{
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         orderList = savedInstanceState.getStringArrayList("idList");
+        Idlist.addAll(orderList);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Intent intent = new Intent(RoblistActivity.this,AnnotationClassUtil.get(HomePageActivity.class));
-        startActivity(intent);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            Intent intent = new Intent(RoblistActivity.this,AnnotationClassUtil.get(HomePageActivity.class));
+            startActivity(intent);
+        }
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
 
@@ -347,7 +357,6 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                                 MessageInfo messageInfo = msg.get(msg.size()-1);
                                 try {
                                     tv_date.setText(Tools.GetTime(messageInfo.getAddTime()));
-                                    tv_date.setText(messageInfo.getAddTime());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -415,9 +424,9 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                                 }
                                 //将服务器的音频文件保存到本地
 
-                                long currentTimeMillis = SystemClock.currentThreadTimeMillis();
+                                long timeNanos = System.nanoTime();
 
-                                String name = currentTimeMillis+".amr";
+                                String name = timeNanos+".amr";
                                 File savDir = Environment.getExternalStorageDirectory();
                                 File file = new File(savDir.getPath() + "/runfast");
                                 if (!file.exists()){
@@ -475,7 +484,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                             tripPeople=response.getString("tripPeople");
                         }
                         entity.setTripPeople(tripPeople);
-                        entity.setMoney(monery);
+                        entity.setMoney(response.getString("money"));
 
                         entity.setTripNumber(response.getString("tripNumber"));
                         String tripWeek = "";

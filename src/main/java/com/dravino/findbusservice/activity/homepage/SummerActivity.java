@@ -131,7 +131,7 @@ public class SummerActivity extends BaseActivity {
 	private void HandOrder(final String ordersId, final String money,
 			final int type, final ChatMsgEntity entity) {
 		Tools.showProgressDialog(this, "努力抢单中");
-		String urlString = "http://www.app.example/ShuttleBus/OrdersAction!handOrders.action?";
+		String urlString = "https://www.app.example/ShuttleBus/OrdersAction!handOrders.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", ordersId);
 		params.put("tagId", SPUtil.GetUserTagId(this));
