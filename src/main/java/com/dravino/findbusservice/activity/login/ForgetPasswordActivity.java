@@ -123,7 +123,7 @@ public class ForgetPasswordActivity extends  BaseActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
-				
+				Tools.showMsg(ForgetPasswordActivity.this, "网络不通，请查看您的网络环境再充重试！");
 			}
 		});
 	}

@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-
+				Tools.showMsg(RegisterActivity.this, "网络不通，请查看您的网络环境再充重试！");
 			}
 		});
 	}
