@@ -81,7 +81,6 @@ public class RoblistActivity extends BaseActivity implements Runnable{
     private Thread thread;
     private String id;
     private String orderId;
-    private String monery;
     private String msageId;
 
     private String type = "";
@@ -324,7 +323,6 @@ public class RoblistActivity extends BaseActivity implements Runnable{
         }else{
             id = intent.getStringExtra("ID");
             orderId = intent.getStringExtra("ORDERID");
-            monery = intent.getStringExtra("MONERY");
             if (id != null && orderId != null){
                 Idlist.add(orderId);
                 getUserOrederMessage(orderId);

@@ -258,8 +258,6 @@ public class OrderDetailedActivity extends BaseActivity {
                             if ("1".equals(flag)) {
                                 if (type == 0) {
                                     Tools.showMsg(OrderDetailedActivity.this, "开始了！！！");
-                                } else if (type == 3) {
-                                    Tools.showMsg(OrderDetailedActivity.this, "已取消订单！！！");
                                 } else {
                                     Tools.showMsg(OrderDetailedActivity.this, "结束行程！！！");
                                 }
