@@ -125,7 +125,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                     holder.tvContent.setBackgroundResource(R.drawable.yuyingno);
                     // The file is looked up under Constant.VOICE_PAHT, so content a.amr plays
                     // VOICE_PAHT/a.amr. The bubble shows yuyingno until playback completes.
-                    playMusic(Constant.VOICE_PAHT + "/" + ((msg.getContent())), holder.tvContent);
+                    playMusic(Constant.VOICE_PAHT + "/" + msg.getContent(), holder.tvContent);
                 }
 
             }

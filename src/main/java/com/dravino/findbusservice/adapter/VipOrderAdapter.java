@@ -186,7 +186,6 @@ public class VipOrderAdapter extends BaseAdapter {
                         viewHolder.tvContent
                                 .setBackgroundResource(R.drawable.paopap);
                     }
-                    final String twoContent0 = voiceMessages.get(0).getContent();
                     // holder1 is a final alias so the listener can reach the views. A recycled row
                     // reuses the same holder, and its listener is replaced on every bind.
                     final ViewHolder holder1 = viewHolder;
@@ -198,7 +197,7 @@ public class VipOrderAdapter extends BaseAdapter {
                                         .setBackgroundResource(R.drawable.yuyingno);
                                 // This plays VOICE_PAHT/<content>. The bubble shows yuyingno until
                                 // playback completes and the completion listener restores yuying.
-                                playMusic(Constant.VOICE_PAHT + "/" + (twoContent0),
+                                playMusic(Constant.VOICE_PAHT + "/" + content,
                                         holder1.tvContent);
                             }
                         }
@@ -227,7 +226,6 @@ public class VipOrderAdapter extends BaseAdapter {
                         viewHolder.tvContent2
                                 .setBackgroundResource(R.drawable.paopap);
                     }
-                    final String twoContent = voiceMessages.get(1).getContent();
                     final ViewHolder holder2 = viewHolder;
                     viewHolder.tvContent2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -235,7 +233,7 @@ public class VipOrderAdapter extends BaseAdapter {
                             if (content1.contains(".amr")) {
                                 holder2.tvContent2
                                         .setBackgroundResource(R.drawable.yuyingno);
-                                playMusic(Constant.VOICE_PAHT + "/" + (twoContent),
+                                playMusic(Constant.VOICE_PAHT + "/" + content1,
                                         holder2.tvContent2);
                             }
                         }
@@ -262,7 +260,6 @@ public class VipOrderAdapter extends BaseAdapter {
                                 .setBackgroundResource(R.drawable.paopap);
                     }
 
-                    final String twoContent2 = voiceMessages.get(2).getContent();
                     final ViewHolder holder3 = viewHolder;
                     viewHolder.tvContent3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -270,7 +267,7 @@ public class VipOrderAdapter extends BaseAdapter {
                             if (content2.contains(".amr")) {
                                 holder3.tvContent3
                                         .setBackgroundResource(R.drawable.yuyingno);
-                                playMusic(Constant.VOICE_PAHT + "/" + (twoContent2),
+                                playMusic(Constant.VOICE_PAHT + "/" + content2,
                                         holder3.tvContent3);
                             }
                         }

@@ -248,9 +248,9 @@ public class HomePageActivity extends BaseActivity {
 		String userId = SPUtil.GetUserInfo(HomePageActivity.this);
 		params.put("id", userId);
 		// 参数2：纬度
-		params.put("latitude", Double.valueOf(latitude));
+		params.put("latitude", latitude);
 		// 参数3：经度
-		params.put("longitude", Double.valueOf(lonlittude));
+		params.put("longitude", lonlittude);
 		// 参数4：type
 		params.put("type", 1);
 		HttpUtil.post(urlString, params, new TextHttpResponseHandler() {

@@ -323,7 +323,7 @@ public class PerfectCompanyDataActivity extends BaseActivity {
 	     */
 	    case 501:
 		if (data != null) {
-		    Uri uri1 = (Uri) data.getData();
+		    Uri uri1 = data.getData();
 		    UploadPicCutUtil.startPhotoZoom(uri1, PerfectCompanyDataActivity.this, 5001);
 		}
 		break;
