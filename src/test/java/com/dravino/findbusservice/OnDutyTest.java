@@ -134,7 +134,7 @@ public class OnDutyTest extends ServerTest {
 		View vip = row(withVip, 0);
 		assertEquals("明天早上九点在公司门口接，三十人去长城。", text(vip, R.id.tv_chatcontent));
 		assertEquals("5\"", text(vip, R.id.tv_time2));
-		File[] voices = new File(com.dravino.findbusservice.util.Constant.VOICE_PAHT).listFiles();
+		File[] voices = new File(com.dravino.findbusservice.util.Constant.VOICE_PATH).listFiles();
 		assertTrue(voices != null && voices.length > 0);
 		vip.findViewById(R.id.tv_chatcontent2).performClick();
 		assertEquals(R.drawable.yuyingno, shadowOf(vip.findViewById(R.id.tv_chatcontent2).getBackground()).getCreatedFromResId());

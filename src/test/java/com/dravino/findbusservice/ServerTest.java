@@ -44,7 +44,7 @@ public abstract class ServerTest {
 	public void resetServer() throws Exception {
 		server("reset", "");
 		// A fresh start of the app: the voice folder is under this test's external storage.
-		Constant.VOICE_PAHT = Environment.getExternalStorageDirectory().getPath() + "/runfast";
+		Constant.VOICE_PATH = Environment.getExternalStorageDirectory().getPath() + "/runfast";
 	}
 
 	/** Posts to the stand-in as another client would: an action with its form. */

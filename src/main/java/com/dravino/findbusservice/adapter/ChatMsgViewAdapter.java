@@ -123,9 +123,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 Log.i("--文本语音--", (msg.getContent().contains(".amr")) + "");
                 if (msg.getContent().contains(".amr")) {
                     holder.tvContent.setBackgroundResource(R.drawable.yuyingno);
-                    // The file is looked up under Constant.VOICE_PAHT, so content a.amr plays
-                    // VOICE_PAHT/a.amr. The bubble shows yuyingno until playback completes.
-                    playMusic(Constant.VOICE_PAHT + "/" + msg.getContent(), holder.tvContent);
+                    // The file is looked up under Constant.VOICE_PATH, so content a.amr plays
+                    // VOICE_PATH/a.amr. The bubble shows yuyingno until playback completes.
+                    playMusic(Constant.VOICE_PATH + "/" + msg.getContent(), holder.tvContent);
                 }
 
             }

@@ -19,7 +19,7 @@ import java.util.List;
 public class MessageAdapter extends BaseAdapter {
 
 	// 每行选择框是否显示、是否选中
-	private static HashMap<Integer, Boolean> isVisibla = new HashMap<Integer, Boolean>();
+	private static HashMap<Integer, Boolean> isVisible = new HashMap<Integer, Boolean>();
 	private static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 	private Context context;
 	private List<MessageInfo> list;
@@ -27,16 +27,16 @@ public class MessageAdapter extends BaseAdapter {
 	public MessageAdapter(Context context, List<MessageInfo> list) {
 		this.context = context;
 		this.list = list;
-		isVisibla.clear();
+		isVisible.clear();
 		isSelected.clear();
 		for (int i = 0; i < list.size(); i++) {
-			isVisibla.put(i, false);
+			isVisible.put(i, false);
 			isSelected.put(i, false);
 		}
 	}
 
-	public static HashMap<Integer, Boolean> getIsVisibla() {
-		return isVisibla;
+	public static HashMap<Integer, Boolean> getIsVisible() {
+		return isVisible;
 	}
 
 	public static HashMap<Integer, Boolean> getIsSelected() {
@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseAdapter {
 		MessageInfo info = list.get(position);
 		holder.tv_content.setText(info.getContent());
 		holder.tv_time.setText(info.getAddTime());
-		holder.checkBox1.setVisibility(Boolean.TRUE.equals(isVisibla.get(position)) ? View.VISIBLE : View.GONE);
+		holder.checkBox1.setVisibility(Boolean.TRUE.equals(isVisible.get(position)) ? View.VISIBLE : View.GONE);
 		holder.checkBox1.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 		return convertView;
 	}

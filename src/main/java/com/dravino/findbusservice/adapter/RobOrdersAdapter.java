@@ -260,10 +260,10 @@ public class RobOrdersAdapter extends BaseAdapter {
 
 				viewHolder.tv_orderdate.setText(entity.getTripTime());
 				String way = entity.getTripWay();
-				String meleage = entity.getTripMileage();
+				String mileage = entity.getTripMileage();
 				double d = 0;
-				if (!meleage.equals("")) {
-					d = Double.parseDouble(meleage);
+				if (!mileage.equals("")) {
+					d = Double.parseDouble(mileage);
 				}
 				if ("0".equals(way)) {
 					if (!entity.getTripStatus().equals("火车站")
@@ -278,7 +278,7 @@ public class RobOrdersAdapter extends BaseAdapter {
 					viewHolder.iv_wayone.setVisibility(View.GONE);
 
 					viewHolder.tv_Mileage
-							.setText(meleage.equals("") ? "" : meleage + "Km");
+							.setText(mileage.equals("") ? "" : mileage + "Km");
 				} else if ("1".equals(way)) {
 					if (!entity.getTripStatus().equals("火车站")
 							&& !entity.getTripStatus().equals("机场")
@@ -287,14 +287,14 @@ public class RobOrdersAdapter extends BaseAdapter {
 						viewHolder.iv_wayzero.setVisibility(View.GONE);
 						viewHolder.iv_wayone.setVisibility(View.VISIBLE);
 						viewHolder.tv_Mileage
-								.setText(meleage.equals("") ? ""
+								.setText(mileage.equals("") ? ""
 										: ((int) (d * 2)) + "Km");
 					} else {
 						viewHolder.tv_way.setText("单送");
 						viewHolder.iv_wayzero.setVisibility(View.VISIBLE);
 						viewHolder.iv_wayone.setVisibility(View.GONE);
 						viewHolder.tv_Mileage
-								.setText(meleage.equals("") ? "" : meleage
+								.setText(mileage.equals("") ? "" : mileage
 										+ "Km");
 					}
 				}
@@ -405,18 +405,18 @@ public class RobOrdersAdapter extends BaseAdapter {
 									.setBackgroundResource(R.drawable.paopap);
 						}
 
-						final String twoContent0 = orderInfos.get(0)
+						final String content = orderInfos.get(0)
 								.getContent();
 						final MyViewHolder holder = viewHolder;
 						viewHolder.tvContent
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										if (twoContent0.contains(".amr")) {
+										if (content.contains(".amr")) {
 											holder.tvContent
 													.setBackgroundResource(R.drawable.yuyingno);
-											playMusic(Constant.VOICE_PAHT
-													+ "/" + twoContent0,
+											playMusic(Constant.VOICE_PATH
+													+ "/" + content,
 													holder.tvContent);
 										}
 									}
@@ -444,18 +444,18 @@ public class RobOrdersAdapter extends BaseAdapter {
 							viewHolder.tvContent2
 									.setBackgroundResource(R.drawable.paopap);
 						}
-						final String twoContent = orderInfos.get(1).getContent();
+						final String content1 = orderInfos.get(1).getContent();
 
 						final MyViewHolder holder = viewHolder;
 						holder.tvContent2
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										if (twoContent.contains(".amr")) {
+										if (content1.contains(".amr")) {
 											holder.tvContent2
 													.setBackgroundResource(R.drawable.yuyingno);
-											playMusic(Constant.VOICE_PAHT
-													+ "/" + twoContent,
+											playMusic(Constant.VOICE_PATH
+													+ "/" + content1,
 													holder.tvContent2);
 										}
 									}
@@ -483,18 +483,18 @@ public class RobOrdersAdapter extends BaseAdapter {
 							viewHolder.tvContent3
 									.setBackgroundResource(R.drawable.paopap);
 						}
-						final String twoContent2 = orderInfos.get(2)
+						final String content2 = orderInfos.get(2)
 								.getContent();
 						final MyViewHolder holder = viewHolder;
 						holder.tvContent3
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										if (twoContent2.contains(".amr")) {
+										if (content2.contains(".amr")) {
 											holder.tvContent3
 													.setBackgroundResource(R.drawable.yuyingno);
-											playMusic(Constant.VOICE_PAHT
-													+ "/" + twoContent2,
+											playMusic(Constant.VOICE_PATH
+													+ "/" + content2,
 													holder.tvContent3);
 										}
 									}
@@ -633,11 +633,11 @@ public class RobOrdersAdapter extends BaseAdapter {
 						FlagInfo Info = DemoApplication.gson.fromJson(
 								responseString, FlagInfo.class);
 
-						String falg = Info.getFlag();
-						if ("0".equals(falg)) {
+						String flag = Info.getFlag();
+						if ("0".equals(flag)) {
 							dialog(ctx);
 							Tools.closeProgressDialog();
-						} else if ("1".equals(falg)) {
+						} else if ("1".equals(flag)) {
 							Intent intent = new Intent(ctx,
 									AnnotationClassUtil
 											.get(AwaitOrderActivity.class));
@@ -647,7 +647,7 @@ public class RobOrdersAdapter extends BaseAdapter {
 							intent.putExtras(bundle);
 							ctx.startActivity(intent);
 							Tools.closeProgressDialog();
-						} else if ("-2".equals(falg)) {
+						} else if ("-2".equals(flag)) {
 
 						}
 

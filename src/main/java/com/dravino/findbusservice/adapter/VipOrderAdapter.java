@@ -195,9 +195,9 @@ public class VipOrderAdapter extends BaseAdapter {
                             if (content.contains(".amr")) {
                                 holder1.tvContent
                                         .setBackgroundResource(R.drawable.yuyingno);
-                                // This plays VOICE_PAHT/<content>. The bubble shows yuyingno until
+                                // This plays VOICE_PATH/<content>. The bubble shows yuyingno until
                                 // playback completes and the completion listener restores yuying.
-                                playMusic(Constant.VOICE_PAHT + "/" + content,
+                                playMusic(Constant.VOICE_PATH + "/" + content,
                                         holder1.tvContent);
                             }
                         }
@@ -233,7 +233,7 @@ public class VipOrderAdapter extends BaseAdapter {
                             if (content1.contains(".amr")) {
                                 holder2.tvContent2
                                         .setBackgroundResource(R.drawable.yuyingno);
-                                playMusic(Constant.VOICE_PAHT + "/" + content1,
+                                playMusic(Constant.VOICE_PATH + "/" + content1,
                                         holder2.tvContent2);
                             }
                         }
@@ -267,7 +267,7 @@ public class VipOrderAdapter extends BaseAdapter {
                             if (content2.contains(".amr")) {
                                 holder3.tvContent3
                                         .setBackgroundResource(R.drawable.yuyingno);
-                                playMusic(Constant.VOICE_PAHT + "/" + content2,
+                                playMusic(Constant.VOICE_PATH + "/" + content2,
                                         holder3.tvContent3);
                             }
                         }

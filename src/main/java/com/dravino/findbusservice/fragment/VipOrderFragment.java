@@ -139,7 +139,7 @@ public class VipOrderFragment extends Fragment {
 								if (!file.exists()) {
 									file.mkdir();
 								}
-								Tools.writeSDFile(Constant.VOICE_PAHT + "/"
+								Tools.writeSDFile(Constant.VOICE_PATH + "/"
 										+ voiceName,
 										jsonObject.getString("content").trim());
 								m.setContent(voiceName);

@@ -10,7 +10,7 @@ public class Constant {
 	/**
 	 * 语音消息的保存目录
 	 */
-	public static String VOICE_PAHT = Environment.getExternalStorageDirectory().getPath() + "/runfast";
+	public static String VOICE_PATH = Environment.getExternalStorageDirectory().getPath() + "/runfast";
 
 	/**
 	 * 订单中心是否显示VIP订单页

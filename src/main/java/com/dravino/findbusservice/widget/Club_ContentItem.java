@@ -51,48 +51,48 @@ public class Club_ContentItem implements ListItems {
 	}
 
 	@Override
-	public boolean isClickabele() {
+	public boolean isClickable() {
 		return true;
 	}
 
 	@Override
-	public View getView(Context context, int position, View converView,
+	public View getView(Context context, int position, View convertView,
 			LayoutInflater inflater) {
 		// position must be a valid index into mItem.mDataArrays.
 		ChatMsgEntity chatMsgEntity = mItem.mDataArrays.get(position);
 		viewholder holder = null;
 
-		// Only a freshly inflated view is filled from chatMsgEntity, so a reused converView is
+		// Only a freshly inflated view is filled from chatMsgEntity, so a reused convertView is
 		// built again for this position.
-		if (converView == null) {
-			converView = inflater.inflate(getLayout(), null);
+		if (convertView == null) {
+			convertView = inflater.inflate(getLayout(), null);
 
 			// holder - > Ui
 			switch (type) {
 			case 0:
 				holder = new viewholder();
 
-				holder.tv_chufadi = (TextView) converView
+				holder.tv_chufadi = (TextView) convertView
 						.findViewById(R.id.tv_chufadi);
-				holder.tv_mudidi = (TextView) converView
+				holder.tv_mudidi = (TextView) convertView
 						.findViewById(R.id.tv_mudidi);
-				holder.iv_wayzero = (ImageView) converView
+				holder.iv_wayzero = (ImageView) convertView
 						.findViewById(R.id.iv_wayzero);
-				holder.iv_wayone = (ImageView) converView
+				holder.iv_wayone = (ImageView) convertView
 						.findViewById(R.id.iv_wayone);
-				holder.tv_way = (TextView) converView.findViewById(R.id.tv_way);
-				holder.tv_ticket_price = (TextView) converView
+				holder.tv_way = (TextView) convertView.findViewById(R.id.tv_way);
+				holder.tv_ticket_price = (TextView) convertView
 						.findViewById(R.id.tv_ticket_price);
-				holder.tv_day = (TextView) converView.findViewById(R.id.tv_day);
-				holder.tv_Mileage = (TextView) converView
+				holder.tv_day = (TextView) convertView.findViewById(R.id.tv_day);
+				holder.tv_Mileage = (TextView) convertView
 						.findViewById(R.id.tv_Mileage);
-				holder.tv_person_num = (TextView) converView
+				holder.tv_person_num = (TextView) convertView
 						.findViewById(R.id.tv_person_num);
-				holder.tv_Status = (TextView) converView
+				holder.tv_Status = (TextView) convertView
 						.findViewById(R.id.tv_Status);
-				holder.tv_orderdate = (TextView) converView
+				holder.tv_orderdate = (TextView) convertView
 						.findViewById(R.id.tv_orderdate);
-				holder.ibt_qiangdan = (Button) converView
+				holder.ibt_qiangdan = (Button) convertView
 						.findViewById(R.id.ibt_qiangdan);
 
 				// holder->data
@@ -143,11 +143,11 @@ public class Club_ContentItem implements ListItems {
 			}
 			// The holder rides on the view as its tag. No holder is built for type 1, so the tag is
 			// null then.
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
 			return getView(context, position, null, inflater);
 		}
-		return converView;
+		return convertView;
 	}
 
 	class Hadle_Honor {

@@ -12,10 +12,10 @@ public interface ListItems {
 	public int getLayout();
 		
 
-	public boolean isClickabele();
+	public boolean isClickable();
 
 
-	public View getView(Context context, int position, View converView,
+	public View getView(Context context, int position, View convertView,
 			LayoutInflater inflate);
 
 }

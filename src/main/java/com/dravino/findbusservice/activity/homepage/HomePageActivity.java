@@ -77,7 +77,7 @@ public class HomePageActivity extends BaseActivity {
 	private String tempcoor = "bd0911";
 	// 定义经纬度
 	private double latitude;
-	private double lontitude;
+	private double longitude;
 	/**
 	 * 上班状态的sharedpreferences
 	 */
@@ -233,15 +233,15 @@ public class HomePageActivity extends BaseActivity {
 
 			} else {
 				latitude = location.getLatitude();
-				lontitude = location.getLongitude();
-				submitTude(latitude, lontitude);
+				longitude = location.getLongitude();
+				submitTude(latitude, longitude);
 
 			}
 		}
 	}
 
 	// 提交经纬度到服务器
-	public void submitTude(double latitude, double lonlittude) {
+	public void submitTude(double latitude, double longitude) {
 		String urlString = "https://www.service-host.example/ShuttleBus/SalesmanAction!itItudeAdd.action?";
 		RequestParams params = new RequestParams();
 		// 参数1：userId
@@ -250,7 +250,7 @@ public class HomePageActivity extends BaseActivity {
 		// 参数2：纬度
 		params.put("latitude", latitude);
 		// 参数3：经度
-		params.put("longitude", lonlittude);
+		params.put("longitude", longitude);
 		// 参数4：type
 		params.put("type", 1);
 		HttpUtil.post(urlString, params, new TextHttpResponseHandler() {

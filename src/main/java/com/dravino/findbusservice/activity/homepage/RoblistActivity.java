@@ -81,7 +81,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
     private Thread thread;
     private String id;
     private String orderId;
-    private String msageId;
+    private String messageId;
 
     private String type = "";
 
@@ -147,7 +147,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
         tv_title.setText(R.string.start_shangban);
         ibtn_personl.setVisibility(View.VISIBLE);
 
-        songArrayList = new ArrayList<String>();
+        voicePathList = new ArrayList<String>();
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -197,7 +197,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
         super.onResume();
         if (orderList != null || orderList.size() > 0) {
             for (int i = 0; i < orderList.size(); i++) {
-                getUserOrederMessage(orderList.get(i));
+                getUserOrderMessage(orderList.get(i));
             }
             orderList.clear();
             return;
@@ -325,13 +325,13 @@ public class RoblistActivity extends BaseActivity implements Runnable{
             orderId = intent.getStringExtra("ORDERID");
             if (id != null && orderId != null){
                 Idlist.add(orderId);
-                getUserOrederMessage(orderId);
+                getUserOrderMessage(orderId);
             }
         }
 
     }
 
-    private ArrayList<String> songArrayList ;
+    private ArrayList<String> voicePathList ;
     //获取消息信息
     private void getMessage() {
         String url = "http://www.company.example/ShuttleBus/CustomerAction!myMsgCenter.action?";
@@ -374,7 +374,7 @@ public class RoblistActivity extends BaseActivity implements Runnable{
         });
     }
 
-    private void getUserOrederMessage(String id) {
+    private void getUserOrderMessage(String id) {
         //根据id查询订单详细
         String url = "http://www.company.example/ShuttleBus/OrdersAction!ordersHands.action?";
 
@@ -431,10 +431,10 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                                     file.mkdir();
                                 }
 
-                                String path = Constant.VOICE_PAHT+"/"+name;
-                                songArrayList.add(path);
+                                String path = Constant.VOICE_PATH+"/"+name;
+                                voicePathList.add(path);
 
-                                Tools.writeSDFile(Constant.VOICE_PAHT+"/"+name, obj.getString("content"));
+                                Tools.writeSDFile(Constant.VOICE_PATH+"/"+name, obj.getString("content"));
 
                                 vipOrderInfo.setContent(name);
                                 vipOrderInfo.setHeadImg(obj.getString("headImg"));
@@ -464,10 +464,10 @@ public class RoblistActivity extends BaseActivity implements Runnable{
                         }
                         entity.setTripMileage(tripMileage);
                         String str = response.getString("tripTime");
-                        String str1 = Tools.WeekDay(str);
+                        String weekDay = Tools.WeekDay(str);
                         String tripTime = response.getString("tripTime").substring(0, 10);
                         String hours = response.getString("tripTime").substring(10,16);
-                        String useTime = tripTime + " " + str1 + " " + hours;
+                        String useTime = tripTime + " " + weekDay + " " + hours;
                         entity.setTripTime(useTime);
                         String tripDay = "";
                         if (!response.getString("tripDay").equals("") && !response.getString("tripDay").equals("0")){

@@ -96,8 +96,8 @@ public class RoblistSucceedActivity extends BaseActivity {
 				try {
 					if(statusCode == 200){
 						SuccessOrderInfo info=DemoApplication.gson.fromJson(responseString, SuccessOrderInfo.class);
-						String falg = info.getFlag();
-						if ("1".equals(falg)) {
+						String flag = info.getFlag();
+						if ("1".equals(flag)) {
 								phone = info.getPhone();
 								tv_orderID.setText(info.getCode());// 订单号
 								tv_startdate.setText(info.getTripTime());

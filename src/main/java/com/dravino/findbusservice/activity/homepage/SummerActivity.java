@@ -143,11 +143,11 @@ public class SummerActivity extends BaseActivity {
    				try {
     				if(statusCode == 200){
     					FlagInfo Info = DemoApplication.gson.fromJson(responseString, FlagInfo.class);
-   						String falg = Info.getFlag();
-						if ("0".equals(falg)) {
+   						String flag = Info.getFlag();
+						if ("0".equals(flag)) {
 							dialog(SummerActivity.this);
 							Tools.closeProgressDialog();
-						} else if ("1".equals(falg)) {
+						} else if ("1".equals(flag)) {
 							btu_rob.setEnabled(false);
 							Intent intent = new Intent(SummerActivity.this,AnnotationClassUtil.get(AwaitOrderActivity.class));
 							Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class SummerActivity extends BaseActivity {
 							startActivity(intent);
 							finish();
 						
-						} else if ("-2".equals(falg)) {
+						} else if ("-2".equals(flag)) {
 							Tools.ExitLogin(SummerActivity.this);
 						}
 						Tools.closeProgressDialog();

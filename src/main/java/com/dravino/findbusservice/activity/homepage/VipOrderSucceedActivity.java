@@ -87,8 +87,8 @@ public class VipOrderSucceedActivity extends BaseActivity{
 				if(statusCode == 200){
 				try {
 					SuccessOrderInfo info=DemoApplication.gson.fromJson(responseString, SuccessOrderInfo.class);
-					String falg = info.getFlag();
-					if ("1".equals(falg)) {
+					String flag = info.getFlag();
+					if ("1".equals(flag)) {
 							phone = info.getPhone();
 							tv_viporderID.setText(info.getCode());// 订单号
 							tv_viporderName.setText(info.getRealName());

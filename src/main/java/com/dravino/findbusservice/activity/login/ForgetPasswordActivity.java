@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends  BaseActivity{
 		}else{
 			timeCount.start();
 			fogetName=pNo;
-			senMsg(pNo);
+			sendMsg(pNo);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class ForgetPasswordActivity extends  BaseActivity{
 		finish();
 	}
 	
-	public void senMsg(String phoneNo){
+	public void sendMsg(String phoneNo){
 		String reqUrl="http://www.shuttle.example/ShuttleBus/CustomerAction!sendMsg.action?";
 		RequestParams params=new RequestParams();
 		params.put("phone", phoneNo);

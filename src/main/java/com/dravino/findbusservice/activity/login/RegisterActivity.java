@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
 			et_registerPhone.requestFocus();
 		} else {
 			timeCount.start();
-			senMsg(phone);
+			sendMsg(phone);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 注册发送验证码
 	 */
 
-	public void senMsg(String phone) {
+	public void sendMsg(String phone) {
 		String urlString = "http://www.bus-api.example/ShuttleBus/CustomerAction!sendMsg.action?";
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);

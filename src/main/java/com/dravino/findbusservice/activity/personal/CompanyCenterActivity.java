@@ -395,8 +395,8 @@ public class CompanyCenterActivity extends BaseActivity {
 
 				File temp = new File(Environment.getExternalStorageDirectory(),
 						"/image.jpg");
-				Uri dataUti = Uri.fromFile(temp);
-				UploadPicCutUtil.startPhotoZoom(dataUti, this,
+				Uri dataUri = Uri.fromFile(temp);
+				UploadPicCutUtil.startPhotoZoom(dataUri, this,
 						5001);
 				break;
 			// 取得裁剪后的图片

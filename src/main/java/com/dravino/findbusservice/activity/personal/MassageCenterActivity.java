@@ -79,7 +79,7 @@ public class MassageCenterActivity extends BaseActivity {
 			layout_delete.setVisibility(View.GONE);
 			try {
 				for (int i = 0; i < list.size(); i++) {
-					MessageAdapter.getIsVisibla().put(i, false);
+					MessageAdapter.getIsVisible().put(i, false);
 				}
 			} catch (Exception e) {
 				Tools.showMsg(this, "网络不通！");
@@ -94,7 +94,7 @@ public class MassageCenterActivity extends BaseActivity {
 
 			try {
 				for (int i = 0; i < list.size(); i++) {
-					MessageAdapter.getIsVisibla().put(i, true);
+					MessageAdapter.getIsVisible().put(i, true);
 					MessageAdapter.getIsSelected().put(i, false);
 				}
 			} catch (Exception e) {
